@@ -1,0 +1,8 @@
+package sonic.dash.guide.interfaces;
+
+/**
+ * Single callback with no arguments and no result.
+ */
+public interface IDisplayElement {
+    public void displayElement();
+}
