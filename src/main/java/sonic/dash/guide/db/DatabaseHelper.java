@@ -1,5 +1,6 @@
 package sonic.dash.guide.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
@@ -8,7 +9,15 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.sql.SQLException;
+import java.util.Iterator;
 
 import sonic.dash.guide.db.dao.ButtonStyleDAO;
 import sonic.dash.guide.db.dao.GlobalOptionsDAO;
@@ -51,6 +60,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     private static final String TAG = DatabaseHelper.class.getSimpleName();
 
+    //catalog asset: table name to rows of column to value
+    private static final String CATALOG_FILE = "catalog.json";
+
+    private final Context context;
+
     /**
      * Each DAO is built on first request by its getter and reset to null in close(). A new table
      * needs a field here, a getter, and entries in onCreate, onUpgrade, close and clear.
@@ -75,6 +89,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     public DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        this.context = context;
     }
 
     @Override
@@ -97,11 +112,56 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, Image.class);
             TableUtils.createTable(connectionSource, ButtonStyle.class);
             TableUtils.createTable(connectionSource, Text.class);
+            loadCatalog(sqLiteDatabase);
         } catch (SQLException e) {
             Log.e(TAG, "error creating DB " + DATABASE_NAME);
             throw new RuntimeException(e);
         }
 
+    }
+
+    /**
+     * Inserts the rows of the catalog asset into the tables just created. Each value is passed as
+     * a parameter.
+     */
+    private void loadCatalog(SQLiteDatabase sqLiteDatabase) {
+        try {
+            InputStream in = context.getAssets().open(CATALOG_FILE);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+            JSONObject tables = new JSONObject(out.toString("UTF-8"));
+            Iterator<String> names = tables.keys();
+            while (names.hasNext()) {
+                String table = names.next();
+                JSONArray rows = tables.getJSONArray(table);
+                for (int i = 0; i < rows.length(); i++) {
+                    JSONObject row = rows.getJSONObject(i);
+                    ContentValues values = new ContentValues();
+                    Iterator<String> columns = row.keys();
+                    while (columns.hasNext()) {
+                        String key = columns.next();
+                        Object value = row.get(key);
+                        // Quoted, since a column such as Text's "default" is an SQL keyword.
+                        String column = "\"" + key + "\"";
+                        if (value instanceof Boolean) {
+                            values.put(column, (Boolean) value);
+                        } else if (value instanceof Number) {
+                            values.put(column, ((Number) value).longValue());
+                        } else {
+                            values.put(column, value.toString());
+                        }
+                    }
+                    sqLiteDatabase.insertOrThrow(table, null, values);
+                }
+            }
+        } catch (IOException | JSONException e) {
+            Log.e(TAG, "error loading " + CATALOG_FILE);
+            throw new RuntimeException(e);
+        }
     }
 
     @Override

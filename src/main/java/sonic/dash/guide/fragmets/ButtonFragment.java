@@ -269,7 +269,7 @@ public class ButtonFragment extends Fragment implements LockLayout.OnItemBuyed {
             text.setText("I can't play this song");
         }else {
             TextView text = (TextView) button.findViewById(R.id.textButton);
-            text.setText("Play "+sound.getTitle());
+            text.setText("Play "+sound.getTitle().getText());
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

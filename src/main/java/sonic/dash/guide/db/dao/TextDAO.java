@@ -6,6 +6,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;
+import java.util.Locale;
 
 import sonic.dash.guide.db.tables.items.Text;
 
@@ -32,5 +33,29 @@ public class TextDAO extends BaseDaoImpl<Text, Integer> {
         queryBuilder.where().like("textID", id).and().like("language",language);
         PreparedQuery<Text> preparedQuery = queryBuilder.prepare();
         return queryForFirst(preparedQuery);
+    }
+
+    /**
+     * Never returns null. Tries the device language, then the default text, then wraps the raw
+     * key. SQL errors are only logged.
+     */
+    public Text getText(String id) {
+        Text text = null;
+        try {
+            text = getTextByLanguage(id, Locale.getDefault().getLanguage());
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        if (text == null) {
+            try {
+                text = getDefaultText(id);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+            if (text == null) {
+                text = new Text("", false, "", id);
+            }
+        }
+        return text;
     }
 }
