@@ -250,6 +250,7 @@ public class MusicPlayer extends MediaPlayer implements
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
         artist = mmr
                 .extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
+        setName();
 
         byte[] artBytes = mmr.getEmbeddedPicture();
         Bitmap bm = null;
@@ -267,7 +268,6 @@ public class MusicPlayer extends MediaPlayer implements
                 afd.getLength());
         prepare();
         setVolume(1.0f, 1.0f);
-        setName();
         start();
     }
 

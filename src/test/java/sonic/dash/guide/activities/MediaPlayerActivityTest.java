@@ -1,5 +1,6 @@
 package sonic.dash.guide.activities;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -88,7 +89,10 @@ public class MediaPlayerActivityTest {
         MusicPlayer player = MusicPlayerHelper.getMusicPlayer();
         NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         // Tapping the notification opens the screen without extras, on the running player.
-        PendingIntent tap = shadowOf(nm).getNotification(0).contentIntent;
+        Notification shown = shadowOf(nm).getNotification(0);
+        View big = shown.bigContentView.apply(ctx, null);
+        assertEquals("Unknown artist", ((TextView) big.findViewById(R.id.notificationArtist)).getText().toString());
+        PendingIntent tap = shown.contentIntent;
         Intent[] intents = shadowOf(tap).getSavedIntents();
         MediaPlayerActivity activity = open(intents[intents.length - 1]);
         assertSame(player, MusicPlayerHelper.getMusicPlayer());
