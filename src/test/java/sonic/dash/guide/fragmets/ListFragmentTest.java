@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import sonic.dash.guide.R;
 import sonic.dash.guide.activities.ScreenActivity;
@@ -35,6 +36,9 @@ public class ListFragmentTest {
         ImageLoader.getInstance().denyNetworkDownloads(true);
         Intent intent = new Intent().putExtra("id_screen", screenId);
         ScreenActivity activity = Robolectric.buildActivity(ScreenActivity.class, intent).setup().visible().get();
+        // The window manager tells the window it is shown, which Robolectric's host leaves out.
+        ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(),
+                "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

@@ -1,6 +1,9 @@
 package sonic.dash.guide.fragmets;
 
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -8,11 +11,15 @@ import android.support.v4.view.ViewPager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.inappertising.ads.activities.RecyclerAppwallActivity;
 
 import java.util.List;
 
 import sonic.dash.guide.R;
 import sonic.dash.guide.activities.ScreenActivity;
+import sonic.dash.guide.sharedpreferences.SharedPrefs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,5 +45,26 @@ public class PagerFragmentTest {
         assertEquals(2, pages.size());
         assertTrue(pages.get(0) instanceof ListFragment || pages.get(1) instanceof ListFragment);
         assertTrue(pages.get(0) instanceof PageFragment || pages.get(1) instanceof PageFragment);
+    }
+
+    @Test
+    public void tabPricedAboveTheCoinsStaysLockedAndOffersTheAppWall() {
+        ScreenActivity activity = ListFragmentTest.open("pager");
+        ((ViewPager) activity.findViewById(R.id.screenPager)).setCurrentItem(4, false);
+        View unlock = null;
+        for (Fragment page : ListFragmentTest.shown(activity).getChildFragmentManager().getFragments()) {
+            if (unlock == null) unlock = page.getView().findViewById(R.id.unlock);
+        }
+        unlock.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Free coins", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(50, new SharedPrefs(activity).getCoins());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lockLayout).getVisibility());
+        assertEquals(RecyclerAppwallActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
