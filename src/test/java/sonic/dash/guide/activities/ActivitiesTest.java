@@ -9,11 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.VideoView;
 
-
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +21,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import sonic.dash.guide.R;
 import sonic.dash.guide.db.factory.HelperFactory;
 import sonic.dash.guide.fragmets.ListFragment;
+import sonic.dash.guide.fragmets.ListFragmentTest;
 import sonic.dash.guide.receivers.AppInstallingReceiver;
 import sonic.dash.guide.sharedpreferences.SharedPrefs;
 
@@ -37,18 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ActivitiesTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        ImageLoader.getInstance().denyNetworkDownloads(true);
-    }
-
-    static ScreenActivity openScreen(Context ctx, String id) {
-        ScreenActivity activity = Robolectric.buildActivity(ScreenActivity.class,
-                new Intent(ctx, ScreenActivity.class).putExtra("id_screen", id)).setup().get();
-        idle();
-        return activity;
-    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -68,7 +53,7 @@ public class ActivitiesTest {
 
     @Test
     public void policyMenuAndHtmlTabShowAssetPages() {
-        ScreenActivity screen = openScreen(ctx, "home");
+        ScreenActivity screen = ListFragmentTest.open("home");
         shadowOf(screen).clickMenuItem(R.id.policy);
         idle();
         assertEquals("file:///android_asset/privacy_policy.html",
@@ -84,7 +69,7 @@ public class ActivitiesTest {
 
     @Test
     public void youtubeThumbnailOpensTheLinkInAWebView() {
-        ScreenActivity screen = openScreen(ctx, "home");
+        ScreenActivity screen = ListFragmentTest.open("home");
         screen.changeFragment("item_youtube", true, "", "");
         idle();
         screen.findViewById(R.id.youtubeIcon).performClick();
@@ -95,7 +80,7 @@ public class ActivitiesTest {
 
     @Test
     public void videoFileItemPlaysInVideoView() throws Exception {
-        ScreenActivity screen = openScreen(ctx, "home");
+        ScreenActivity screen = ListFragmentTest.open("home");
         ListFragment list = (ListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.screenPageFrameLayout);
         list.onItemClick(HelperFactory.getHelper().getTabItemDao().getTab("item_mp4"));
         Intent intent = started(screen, VideoPlayerActivity.class);
@@ -109,7 +94,7 @@ public class ActivitiesTest {
 
     @Test
     public void promoInstallIsReportedOnceInstalled() throws Exception {
-        ScreenActivity screen = openScreen(ctx, "home");
+        ScreenActivity screen = ListFragmentTest.open("home");
         // The stand-in SDK never has a fullscreen ad, so the gift always opens the promo.
         shadowOf(screen).clickMenuItem(R.id.gift);
         idle();

@@ -26,6 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 import sonic.dash.guide.R;
 import sonic.dash.guide.db.factory.HelperFactory;
 import sonic.dash.guide.db.tables.items.Sound;
+import sonic.dash.guide.fragmets.ListFragmentTest;
 import sonic.dash.guide.mediaplayer.MusicPlayer;
 import sonic.dash.guide.mediaplayer.MusicPlayerHelper;
 import sonic.dash.guide.sharedpreferences.SharedPrefs;
@@ -66,7 +67,7 @@ public class MediaPlayerActivityTest {
 
     @Test
     public void audioButtonPlaysItsSound() {
-        ScreenActivity screen = ActivitiesTest.openScreen(ctx, "home");
+        ScreenActivity screen = ListFragmentTest.open("home");
         screen.changeFragment("item_audio", true, "", "");
         idle();
         TextView label = (TextView) screen.findViewById(R.id.textButton);

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ListFragmentTest {
 
-    static ScreenActivity open(String screenId) {
+    public static ScreenActivity open(String screenId) {
         ImageLoader.getInstance().denyNetworkDownloads(true);
         Intent intent = new Intent().putExtra("id_screen", screenId);
         ScreenActivity activity = Robolectric.buildActivity(ScreenActivity.class, intent).setup().visible().get();
