@@ -9,10 +9,12 @@ import java.util.List;
 import java.util.Locale;
 
 import sonic.dash.guide.db.factory.HelperFactory;
+import sonic.dash.guide.db.tables.elements.NavigationItem;
 import sonic.dash.guide.db.tables.screens.Screen;
 import sonic.dash.guide.sharedpreferences.SharedPrefs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +54,12 @@ public class CatalogTest {
         } finally {
             Locale.setDefault(saved);
         }
+    }
+
+    @Test
+    public void navigationItemWithoutTitleHasNone() throws Exception {
+        DatabaseHelper helper = HelperFactory.getHelper();
+        helper.getNavigationItemDao().create(new NavigationItem(null, "home"));
+        assertNull(helper.getNavigationItemDao().getAllNavigationItems().get(0).getTitle());
     }
 }

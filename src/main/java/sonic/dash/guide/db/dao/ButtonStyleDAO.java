@@ -23,7 +23,7 @@ public class ButtonStyleDAO extends BaseDaoImpl<ButtonStyle,Integer> {
         // Looks up by the styleID column. With no wildcard in id, LIKE matches the whole value.
         // Returns null when nothing matches.
         QueryBuilder<ButtonStyle, Integer> queryBuilder = queryBuilder();
-        queryBuilder.where().like("styleID", id);
+        queryBuilder.where().eq("styleID", id);
         PreparedQuery<ButtonStyle> preparedQuery = queryBuilder.prepare();
         return queryForFirst(preparedQuery);
     }

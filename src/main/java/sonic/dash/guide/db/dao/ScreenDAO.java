@@ -28,7 +28,7 @@ public class ScreenDAO extends BaseDaoImpl<Screen, Integer> {
         // First row whose idScreen matches screenId, or null. A % or _ inside screenId acts as a
         // wildcard.
         QueryBuilder<Screen, Integer> queryBuilder = queryBuilder();
-        queryBuilder.where().like("idScreen", screenId);
+        queryBuilder.where().eq("idScreen", screenId);
         PreparedQuery<Screen> preparedQuery = queryBuilder.prepare();
         return queryForFirst(preparedQuery);
     }

@@ -27,7 +27,7 @@ public class SoundDAO extends BaseDaoImpl<Sound, Integer> {
         // First match on idSound, or null. No order is set, so if several rows match, which one
         // returns is not fixed.
         QueryBuilder<Sound, Integer> queryBuilder = queryBuilder();
-        queryBuilder.where().like("idSound", idSound);
+        queryBuilder.where().eq("idSound", idSound);
         PreparedQuery<Sound> preparedQuery = queryBuilder.prepare();
         return queryForFirst(preparedQuery);
     }

@@ -26,7 +26,7 @@ public class TabItemDAO extends BaseDaoImpl<TabItem, Integer> {
     public TabItem getTab(String TabId) throws SQLException {
         // First tab whose idTabItem matches TabId, or null when none does.
         QueryBuilder<TabItem, Integer> queryBuilder = queryBuilder();
-        queryBuilder.where().like("idTabItem", TabId);
+        queryBuilder.where().eq("idTabItem", TabId);
         PreparedQuery<TabItem> preparedQuery = queryBuilder.prepare();
         return queryForFirst(preparedQuery);
     }

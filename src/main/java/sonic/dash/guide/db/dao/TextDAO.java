@@ -21,7 +21,7 @@ public class TextDAO extends BaseDaoImpl<Text, Integer> {
     public Text getDefaultText(String id) throws SQLException{
         // The row of this textID with default set to true, or null when there is no such row.
         QueryBuilder<Text, Integer> queryBuilder = queryBuilder();
-        queryBuilder.where().like("textID", id).and().like("default",true);
+        queryBuilder.where().eq("textID", id).and().like("default",true);
         PreparedQuery<Text> preparedQuery = queryBuilder.prepare();
         return queryForFirst(preparedQuery);
     }
@@ -30,7 +30,7 @@ public class TextDAO extends BaseDaoImpl<Text, Integer> {
         // Both conditions must hold. When the language has no row, the result is null rather than
         // the default text, so callers wanting a fallback must call getDefaultText themselves.
         QueryBuilder<Text, Integer> queryBuilder = queryBuilder();
-        queryBuilder.where().like("textID", id).and().like("language",language);
+        queryBuilder.where().eq("textID", id).and().like("language",language);
         PreparedQuery<Text> preparedQuery = queryBuilder.prepare();
         return queryForFirst(preparedQuery);
     }

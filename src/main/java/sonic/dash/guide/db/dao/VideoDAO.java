@@ -35,7 +35,7 @@ public class VideoDAO extends BaseDaoImpl<Video, Integer> {
      */
     public Video getVideo(String videoID) throws SQLException {
         QueryBuilder<Video, Integer> qb = queryBuilder();
-        qb.where().like(Video.NAME_FIELD_ID, videoID);
+        qb.where().eq(Video.NAME_FIELD_ID, videoID);
         PreparedQuery<Video> pq = qb.prepare();
         return queryForFirst(pq);
     }

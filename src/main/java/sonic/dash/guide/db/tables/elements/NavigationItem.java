@@ -63,9 +63,11 @@ public class NavigationItem {
 	}
 	
 	/**
-	 * Reloads the full TextOptions by its id. Requires title to be set.
+	 * Reloads the full TextOptions by its id, or null when no title is set.
 	 */
 	public TextOptions getTitle() throws SQLException {
+		if (this.title == null)
+			return null;
     	return HelperFactory.getHelper().getTextOptionsDao().getTextOptions(this.title.getID());
     }
 
