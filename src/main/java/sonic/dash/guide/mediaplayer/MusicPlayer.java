@@ -81,6 +81,7 @@ public class MusicPlayer extends MediaPlayer implements
 
     private RemoteViews view;
     private Notification musicNotification;
+    private final SwitchButtonListener switchButton = new SwitchButtonListener();
 
     public MusicPlayer(Context c) {
         this.context = c;
@@ -90,7 +91,6 @@ public class MusicPlayer extends MediaPlayer implements
         this.setOnCompletionListener(this);
         // The static listener is set to this player, so the most recently created player receives
         // the button actions.
-        SwitchButtonListener switchButton = new SwitchButtonListener();
         SwitchButtonListener.setListener(this);
         c.registerReceiver(switchButton, new IntentFilter());
         Intent resultIntent = new Intent(c, MediaPlayerActivity.class);
@@ -201,6 +201,8 @@ public class MusicPlayer extends MediaPlayer implements
     private void loadTrack() throws IOException {
         AssetFileDescriptor afd = context.getAssets().openFd(
                 sounds.get(currentSound).getValue());
+        if (mmr != null)
+            mmr.release();
         mmr = new MediaMetadataRetriever();
         mmr.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                 afd.getLength());
@@ -211,6 +213,7 @@ public class MusicPlayer extends MediaPlayer implements
         this.reset();
         this.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                 afd.getLength());
+        afd.close();
         prepare();
         setName();
 
@@ -243,6 +246,8 @@ public class MusicPlayer extends MediaPlayer implements
 
         AssetFileDescriptor afd = context.getAssets().openFd(
                 sounds.get(currentSound).getValue());
+        if (mmr != null)
+            mmr.release();
         mmr = new MediaMetadataRetriever();
         mmr.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                 afd.getLength());
@@ -266,6 +271,7 @@ public class MusicPlayer extends MediaPlayer implements
         view.setTextViewText(R.id.notificationArtist, artist);
         this.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
                 afd.getLength());
+        afd.close();
         prepare();
         setVolume(1.0f, 1.0f);
         start();
@@ -385,6 +391,15 @@ public class MusicPlayer extends MediaPlayer implements
         mBuilder.setContentIntent(resultPendingIntent);
         mNotificationManager.notify(0, mBuilder.build());
 
+    }
+
+    /**
+     * Also unregisters the receiver that the constructor registered.
+     */
+    @Override
+    public void release() {
+        context.unregisterReceiver(switchButton);
+        super.release();
     }
 
     public void stop() {

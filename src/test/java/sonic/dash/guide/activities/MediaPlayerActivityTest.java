@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import sonic.dash.guide.R;
 import sonic.dash.guide.db.factory.HelperFactory;
@@ -55,6 +57,13 @@ public class MediaPlayerActivityTest {
             ShadowMediaMetadataRetriever.addMetadata("asset@" + afd.getStartOffset(),
                     MediaMetadataRetriever.METADATA_KEY_TITLE, "Tone " + name);
         }
+    }
+
+    @After
+    public void tearDown() {
+        // The app keeps its one player statically, and Robolectric keeps statics between tests.
+        MusicPlayerHelper.getMusicPlayer().release();
+        ReflectionHelpers.setStaticField(MusicPlayerHelper.class, "musicPlayer", null);
     }
 
     private MediaPlayerActivity open(Intent intent) {
