@@ -125,8 +125,7 @@ public class ScreenActivity extends AppCompatActivity implements FragmentListene
                 showVideoAds();
 
 
-                // The stop flag only blocks rescheduling. It does not remove a post that is
-                // already pending, so that post still runs once.
+                // onPause removes the pending post and sets the stop flag; onResume posts again.
                 if (!stop) {
                     mHandler.postDelayed(mRunnable, 180000L);
                 }
@@ -234,11 +233,13 @@ public class ScreenActivity extends AppCompatActivity implements FragmentListene
     public void onPause() {
         super.onPause();
         stop = true;
+        mHandler.removeCallbacks(mRunnable);
 
     }
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacks(mRunnable);
         // Release the banner before the activity is torn down.
         if(bannerView!=null){
             bannerView.destroy();

@@ -52,8 +52,8 @@ public class ButtonFragment extends Fragment implements LockLayout.OnItemBuyed {
     private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).showImageForEmptyUri(R.drawable.youtube).build();
 
     /**
-     * Used when the framework recreates the fragment; tab is then null until onCreateView reloads
-     * it by the saved id.
+     * Used when the framework recreates the fragment; tab is then null until onCreate reloads it
+     * by the saved id.
      */
     public ButtonFragment(){}
 
@@ -81,12 +81,20 @@ public class ButtonFragment extends Fragment implements LockLayout.OnItemBuyed {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Reloaded here too, so a fragment whose view is never built still saves its tab id.
+        if (savedInstanceState != null && tab == null) {
+            try {
+                tab = HelperFactory.getHelper().getTabItemDao().getTab(savedInstanceState.getString(TAG_TAB_ID));
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         if(savedInstanceState!=null){
             // Reload only when the field was lost, so a tab passed to the constructor is never
             // replaced from the database.
@@ -229,22 +237,26 @@ public class ButtonFragment extends Fragment implements LockLayout.OnItemBuyed {
         final Video video = HelperFactory.getHelper().getVideoDao().getVideo(tab.getValue());
 
         // The title text is preferred; when it is missing or empty, the video's own value is shown
-        // instead.
-        if(video.getTitle()!=null && !TextUtils.isEmpty(video.getTitle().getText().getText())){
+        // instead. An unknown video leaves the button with a message and no click listener.
+        if(video == null){
+            text.setText("I can't play this video");
+        }else if(video.getTitle()!=null && !TextUtils.isEmpty(video.getTitle().getText().getText())){
             text.setText("Play "+video.getTitle().getText().getText());
         }else{
             text.setText("Play "+video.getValue());
         }
 
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
-                // The video value is passed under "videoLink".
-                intent.putExtra("videoLink", video.getValue());
-                startActivity(intent);
-            }
-        });
+        if(video != null) {
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
+                    // The video value is passed under "videoLink".
+                    intent.putExtra("videoLink", video.getValue());
+                    startActivity(intent);
+                }
+            });
+        }
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;

@@ -37,11 +37,12 @@ import sonic.dash.guide.widgets.TouchImageView;
 public class GalleryFragment extends Fragment implements LockLayout.OnItemBuyed {
 
     private static final String TAG_TAB_ID = "tabId";
+    private static final String TAG_IS_TAB = "isTab";
     /**
-     * Static, so it is shared by all instances: the most recent constructor call sets it, and an
-     * instance recreated via the no-arg constructor keeps whatever value is present.
+     * Set by the constructor; an instance recreated via the no-arg constructor reads it back from
+     * the saved state in onCreate.
      */
-    private static boolean isTab;
+    private boolean isTab;
     private TabItem tab = null;
     private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).showImageForEmptyUri(R.drawable.youtube).build();
     private Screen screen;
@@ -63,6 +64,7 @@ public class GalleryFragment extends Fragment implements LockLayout.OnItemBuyed 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putBoolean(TAG_IS_TAB, isTab);
         try {
             // The same key holds either a tab id or a screen id, depending on isTab; any exception
             // here means no id is saved.
@@ -86,6 +88,8 @@ public class GalleryFragment extends Fragment implements LockLayout.OnItemBuyed 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(savedInstanceState!=null)
+            isTab = savedInstanceState.getBoolean(TAG_IS_TAB);
         if(!isTab){
             // Screen galleries are retained across configuration changes, so screen normally
             // survives and is not reloaded.
@@ -96,7 +100,7 @@ public class GalleryFragment extends Fragment implements LockLayout.OnItemBuyed 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         if(savedInstanceState!=null){
             String ID = savedInstanceState.getString(TAG_TAB_ID);
             if(isTab) {

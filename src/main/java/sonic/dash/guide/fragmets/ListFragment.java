@@ -1,6 +1,7 @@
 package sonic.dash.guide.fragmets;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -71,7 +72,8 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
     }
 
     /**
-     * The listener is kept only in this field. onSaveInstanceState writes nothing but an id.
+     * The listener is kept only in this field. onSaveInstanceState writes nothing but an id, and
+     * onAttach takes the host activity as the listener of a recreated fragment.
      */
     @SuppressLint("ValidFragment")
     public ListFragment(TabItem tab, FragmentListener listener) {
@@ -106,8 +108,26 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
     }
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment recreated through the empty constructor reports to its host activity.
+        if (listener == null)
+            listener = (FragmentListener) context;
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Reloaded here too, so a fragment whose view is never built still saves its id.
+        if (savedInstanceState != null && screen == null && tab == null) {
+            String ID = savedInstanceState.getString(TAG_TAB_ID);
+            try {
+                screen = HelperFactory.getHelper().getScreenDao().getScreen(ID);
+                tab = HelperFactory.getHelper().getTabItemDao().getTab(ID);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
         // Only screen-backed instances are retained across configuration changes. Tab-backed ones
         // are rebuilt and reload from the saved id.
         if (tab == null)
@@ -117,7 +137,7 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup,
                              Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, viewGroup, savedInstanceState);
         if (savedInstanceState != null) {
             String ID = savedInstanceState.getString(TAG_TAB_ID);
             // A retained instance keeps its screen and skips the lookup. Otherwise the id is tried

@@ -1,6 +1,7 @@
 package sonic.dash.guide.fragmets;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -69,6 +70,14 @@ public class PageFragment extends Fragment implements LockLayout.OnItemBuyed {
 
     public static PageFragment newInstance(TabItem tab, FragmentListener listener) {
         return new PageFragment(tab, listener);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment recreated through the empty constructor reports to its host activity.
+        if (listener == null)
+            listener = (FragmentListener) context;
     }
 
     @Override

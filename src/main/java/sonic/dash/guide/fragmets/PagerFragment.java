@@ -64,7 +64,7 @@ public class PagerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup,
                              Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, viewGroup, savedInstanceState);
         if (savedInstanceState != null) {
             // A saved value overwrites the field, even on a retained instance.
             screenID = savedInstanceState.getInt(TAG_TAB_ID);

@@ -1,6 +1,7 @@
 package sonic.dash.guide.fragmets;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -55,6 +56,7 @@ public class RssFragment extends Fragment implements SwipeRefreshLayout.OnRefres
     private List<RSSEntry> result;
 
     private static final String TAG_TAB_ID = "tabId";
+    private static final String TAG_URL = "url";
 
     private TabItem tab;
 
@@ -62,10 +64,12 @@ public class RssFragment extends Fragment implements SwipeRefreshLayout.OnRefres
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only tab-backed instances save an id. URL-backed ones keep their url because they are
-        // retained.
+        // Tab-backed instances save their id and URL-backed ones their url, which a retained
+        // instance also keeps in its field.
         if(tab!=null)
             outState.putString(TAG_TAB_ID, tab.getIdTabItem());
+        else
+            outState.putString(TAG_URL, url);
     }
 
     public RssFragment() {
@@ -107,13 +111,13 @@ public class RssFragment extends Fragment implements SwipeRefreshLayout.OnRefres
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // URL-backed instances are retained because their url is never written to the bundle.
+        // URL-backed instances are retained, so their url survives configuration changes.
         if(tab==null)
         setRetainInstance(true);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         // Restores the tab only when it is missing. A retained tab is kept as is.
         if(savedInstanceState!=null&&tab==null){
             String tabID=savedInstanceState.getString(TAG_TAB_ID);
@@ -123,6 +127,8 @@ public class RssFragment extends Fragment implements SwipeRefreshLayout.OnRefres
                 e.printStackTrace();
             }
         }
+        if(savedInstanceState!=null&&url==null)
+            url=savedInstanceState.getString(TAG_URL);
         View view = inflater.inflate(R.layout.rss_refresh_layout, null);
         message = (TextView) view.findViewById(R.id.Message);
         message.setOnClickListener(new View.OnClickListener() {
@@ -154,11 +160,18 @@ public class RssFragment extends Fragment implements SwipeRefreshLayout.OnRefres
         listView.setTextFilterEnabled(true);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Each entry opens its link through an external ACTION_VIEW handler.
+                // Each entry opens its link through an external ACTION_VIEW handler. An entry
+                // without a link, or with one that no app handles, opens nothing.
                 String item_url = ((RSSEntry) parent.getItemAtPosition(position)).getLink();
+                if (TextUtils.isEmpty(item_url))
+                    return;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(item_url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
 

@@ -53,7 +53,7 @@ public class VideoFragment extends Fragment implements LockLayout.OnItemBuyed {
 
     /**
      * The tab is passed directly here. After the fragment is recreated through the no-argument
-     * constructor, it is reloaded from saved state in onCreateView.
+     * constructor, it is reloaded from saved state in onCreate.
      */
     @SuppressLint("ValidFragment")
     public VideoFragment(TabItem tab) {
@@ -79,13 +79,21 @@ public class VideoFragment extends Fragment implements LockLayout.OnItemBuyed {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Reloaded here too, so a fragment whose view is never built still saves its tab id.
+        if (savedInstanceState != null && tab == null) {
+            try {
+                tab = HelperFactory.getHelper().getTabItemDao().getTab(savedInstanceState.getString(TAG_TAB_ID));
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Reload only when no tab came through the constructor. If the lookup fails, the stack
-        // trace is printed and tab stays null.
+        super.onCreateView(inflater, container, savedInstanceState);
+        // Reload only when neither the constructor nor onCreate gave a tab. If the lookup fails,
+        // the stack trace is printed and tab stays null.
         if (savedInstanceState != null && tab == null) {
             String tabID = savedInstanceState.getString(TAG_TAB_ID);
             try {
@@ -111,7 +119,7 @@ public class VideoFragment extends Fragment implements LockLayout.OnItemBuyed {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (!TextUtils.isEmpty(tab.getTypeBg())) {
+        if (tab != null && !TextUtils.isEmpty(tab.getTypeBg())) {
             // The content goes inside the lock's container and the lock becomes the returned root.
             // The background below is therefore applied to the lock root, which must be a
             // LinearLayout.

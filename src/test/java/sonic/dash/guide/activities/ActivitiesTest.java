@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import org.json.JSONObject;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -22,8 +25,11 @@ import sonic.dash.guide.R;
 import sonic.dash.guide.db.factory.HelperFactory;
 import sonic.dash.guide.fragmets.ListFragment;
 import sonic.dash.guide.fragmets.ListFragmentTest;
+import sonic.dash.guide.fragmets.VideoFragment;
 import sonic.dash.guide.receivers.AppInstallingReceiver;
 import sonic.dash.guide.sharedpreferences.SharedPrefs;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,6 +82,44 @@ public class ActivitiesTest {
         idle();
         assertEquals("https://www.youtube.com/watch?v=aqz-KE-bpKQ",
                 loadedUrl(YoutubePlayerActivity.class, started(screen, YoutubePlayerActivity.class)));
+    }
+
+    @Test
+    public void videoTabRestoredAndSavedBeforeItsViewIsBuiltKeepsItsVideo() {
+        ActivityController<ScreenActivity> first = ListFragmentTest.start("home");
+        first.get().changeFragment("tab_video", true, "", "");
+        idle();
+        Bundle saved = new Bundle();
+        first.saveInstanceState(saved).pause().stop().destroy();
+        // Recreated and saved again before it starts, so the video page has built no view.
+        Bundle savedAgain = new Bundle();
+        Robolectric.buildActivity(ScreenActivity.class, first.get().getIntent()).create(saved).saveInstanceState(savedAgain);
+        ScreenActivity last = Robolectric.buildActivity(ScreenActivity.class, first.get().getIntent()).create(savedAgain).start().resume().get();
+        idle();
+        View page = ListFragmentTest.restored(last, VideoFragment.class).getView();
+        assertEquals("Trailer", ((TextView) page.findViewById(R.id.videoTitle)).getText().toString());
+    }
+
+    private static int videoAdsAsked() {
+        int asked = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SDKManager")) {
+            // The stand-in has no video ad, so each one asked for ends in the fullscreen fallback.
+            if (item.msg.startsWith("showFullscreenAd")) asked++;
+        }
+        return asked;
+    }
+
+    @Test
+    public void videoAdComesEveryThreeMinutesOnlyWhileTheScreenLives() {
+        ActivityController<ScreenActivity> screen = ListFragmentTest.start("home");
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertEquals(1, videoAdsAsked());
+        screen.pause().stop().destroy();
+        // A screen destroyed without ever being resumed.
+        Robolectric.buildActivity(ScreenActivity.class, screen.get().getIntent()).create().start().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        assertEquals(1, videoAdsAsked());
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -33,14 +34,29 @@ import static org.robolectric.Shadows.shadowOf;
 public class ListFragmentTest {
 
     public static ScreenActivity open(String screenId) {
+        return start(screenId).get();
+    }
+
+    public static ActivityController<ScreenActivity> start(String screenId) {
         ImageLoader.getInstance().denyNetworkDownloads(true);
         Intent intent = new Intent().putExtra("id_screen", screenId);
-        ScreenActivity activity = Robolectric.buildActivity(ScreenActivity.class, intent).setup().visible().get();
+        ActivityController<ScreenActivity> controller = Robolectric.buildActivity(ScreenActivity.class, intent).setup().visible();
         // The window manager tells the window it is shown, which Robolectric's host leaves out.
-        ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(),
+        ReflectionHelpers.callInstanceMethod(controller.get().getWindow().getDecorView().getViewRootImpl(),
                 "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
+    }
+
+    /** The restored fragment of the given type among the activity's fragments and their pages. */
+    public static <T extends Fragment> T restored(ScreenActivity activity, Class<T> type) {
+        for (Fragment top : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(top)) return type.cast(top);
+            for (Fragment page : top.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(page)) return type.cast(page);
+            }
+        }
+        return null;
     }
 
     static Fragment shown(ScreenActivity activity) {

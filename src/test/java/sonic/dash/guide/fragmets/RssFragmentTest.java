@@ -1,6 +1,7 @@
 package sonic.dash.guide.fragmets;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,7 +10,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -43,6 +46,16 @@ public class RssFragmentTest {
         }
     }
 
+    /** The feed list of the shown or restored RssFragment, once the background task has filled it. */
+    private static ListView loadedFeed(ScreenActivity activity) throws InterruptedException {
+        ListView list = (ListView) ListFragmentTest.restored(activity, RssFragment.class).getView().findViewById(android.R.id.list);
+        for (int i = 0; i < 200 && list.getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return list;
+    }
+
     @Test
     public void feedServedHereIsListedAndAnEntryOpensItsLink() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -54,13 +67,11 @@ public class RssFragmentTest {
         });
         server.start();
         try {
-            ScreenActivity activity = ListFragmentTest.open("home");
+            ActivityController<ScreenActivity> controller = ListFragmentTest.start("home");
+            ScreenActivity activity = controller.get();
             activity.changeFragment("", true, "rss", "http://127.0.0.1:" + server.getAddress().getPort() + "/feed.xml");
-            final ListView list = (ListView) ListFragmentTest.shown(activity).getView().findViewById(android.R.id.list);
-            for (int i = 0; i < 200 && list.getCount() == 0; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            ListFragmentTest.shown(activity);
+            ListView list = loadedFeed(activity);
             assertEquals(2, list.getCount());
             TextView title = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.rssTitle);
             assertEquals("First", title.getText().toString());
@@ -69,6 +80,13 @@ public class RssFragmentTest {
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals("http://127.0.0.1/second", intent.getDataString());
+
+            // Restored after the app's process has gone, the feed loads from the same address.
+            Bundle saved = new Bundle();
+            controller.saveInstanceState(saved).pause().stop().destroy();
+            ScreenActivity restored = Robolectric.buildActivity(ScreenActivity.class, activity.getIntent())
+                    .create(saved).start().resume().get();
+            assertEquals(2, loadedFeed(restored).getCount());
         } finally {
             server.stop(0);
         }
