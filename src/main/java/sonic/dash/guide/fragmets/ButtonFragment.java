@@ -126,10 +126,10 @@ public class ButtonFragment extends Fragment implements LockLayout.OnItemBuyed {
                 // The content is moved into the lock's container, and view is reassigned so the
                 // background below is set on the lock wrapper.
                 View lock = inflater.inflate(R.layout.lock_layout,null);
-                LockLayout lll = (LockLayout) lock.findViewById(R.id.lockLayout);
-                lll.setPrice(tab, this);
-                LinearLayout cont =(LinearLayout) lock.findViewById(R.id.container);
-                cont.addView(view);
+                LockLayout lockLayout = (LockLayout) lock.findViewById(R.id.lockLayout);
+                lockLayout.setPrice(tab, this);
+                LinearLayout lockContainer = (LinearLayout) lock.findViewById(R.id.container);
+                lockContainer.addView(view);
                 view = lock;
             }
             // Only "image" (a mipmap resource name) and "color" (a string for Color.parseColor,

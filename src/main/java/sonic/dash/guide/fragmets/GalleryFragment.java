@@ -102,11 +102,11 @@ public class GalleryFragment extends Fragment implements LockLayout.OnItemBuyed 
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         if(savedInstanceState!=null){
-            String ID = savedInstanceState.getString(TAG_TAB_ID);
+            String savedID = savedInstanceState.getString(TAG_TAB_ID);
             if(isTab) {
                 if(tab == null) {
                     try {
-                        tab = HelperFactory.getHelper().getTabItemDao().getTab(ID);
+                        tab = HelperFactory.getHelper().getTabItemDao().getTab(savedID);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -114,7 +114,7 @@ public class GalleryFragment extends Fragment implements LockLayout.OnItemBuyed 
             }else{
                 if(screen == null) {
                     try {
-                        screen = HelperFactory.getHelper().getScreenDao().getScreen(ID);
+                        screen = HelperFactory.getHelper().getScreenDao().getScreen(savedID);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -131,10 +131,10 @@ public class GalleryFragment extends Fragment implements LockLayout.OnItemBuyed 
 
             if(tab.getPrice()>0){
                 View lock = inflater.inflate(R.layout.lock_layout,null);
-                LockLayout lll = (LockLayout) lock.findViewById(R.id.lockLayout);
-                lll.setPrice(tab, this);
-                LinearLayout cont =(LinearLayout) lock.findViewById(R.id.container);
-                cont.addView(view);
+                LockLayout lockLayout = (LockLayout) lock.findViewById(R.id.lockLayout);
+                lockLayout.setPrice(tab, this);
+                LinearLayout lockContainer = (LinearLayout) lock.findViewById(R.id.container);
+                lockContainer.addView(view);
                 view = lock;
             }
             try{

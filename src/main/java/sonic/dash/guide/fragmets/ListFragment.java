@@ -120,10 +120,10 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
         super.onCreate(savedInstanceState);
         // Reloaded here too, so a fragment whose view is never built still saves its id.
         if (savedInstanceState != null && screen == null && tab == null) {
-            String ID = savedInstanceState.getString(TAG_TAB_ID);
+            String savedID = savedInstanceState.getString(TAG_TAB_ID);
             try {
-                screen = HelperFactory.getHelper().getScreenDao().getScreen(ID);
-                tab = HelperFactory.getHelper().getTabItemDao().getTab(ID);
+                screen = HelperFactory.getHelper().getScreenDao().getScreen(savedID);
+                tab = HelperFactory.getHelper().getTabItemDao().getTab(savedID);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -139,13 +139,13 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, viewGroup, savedInstanceState);
         if (savedInstanceState != null) {
-            String ID = savedInstanceState.getString(TAG_TAB_ID);
+            String savedID = savedInstanceState.getString(TAG_TAB_ID);
             // A retained instance keeps its screen and skips the lookup. Otherwise the id is tried
             // both as a screen and as a tab, and at most one of them is expected to match.
             if (screen == null) {
                 try {
-                    screen = HelperFactory.getHelper().getScreenDao().getScreen(ID);
-                    tab = HelperFactory.getHelper().getTabItemDao().getTab(ID);
+                    screen = HelperFactory.getHelper().getScreenDao().getScreen(savedID);
+                    tab = HelperFactory.getHelper().getTabItemDao().getTab(savedID);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -173,17 +173,17 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
                 e.printStackTrace();
             }
         }
-        RecyclerView mRecyclerView = (RecyclerView) view.findViewById(R.id.screenRecyclerView);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1, 25));
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.screenRecyclerView);
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1, 25));
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
         // For a screen, the rows are the tabs attached to its numeric id. For a tab, the rows are
         // the tab's own child items.
         if (screen != null) {
             try {
                 List<TabItem> items = HelperFactory.getHelper().getTabItemDao().getTabsFromScreen(screen.getId());
                 adapter = new ScreenListAdaper(getActivity(), items, this);
-                mRecyclerView.setAdapter(adapter);
+                recyclerView.setAdapter(adapter);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -200,7 +200,7 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
             try {
                 List<TabItem> items = tab.getItems();
                 adapter = new ScreenListAdaper(getActivity(), items, this);
-                mRecyclerView.setAdapter(adapter);
+                recyclerView.setAdapter(adapter);
             } catch (Exception e) {
                 e.printStackTrace();
             }

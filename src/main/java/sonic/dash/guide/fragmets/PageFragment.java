@@ -92,10 +92,10 @@ public class PageFragment extends Fragment implements LockLayout.OnItemBuyed {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (savedInstanceState != null && screen == null && tab == null) {
-            String ID = savedInstanceState.getString(TAG_TAB_ID);
+            String savedID = savedInstanceState.getString(TAG_TAB_ID);
             try {
-                screen = HelperFactory.getHelper().getScreenDao().getScreen(ID);
-                tab = HelperFactory.getHelper().getTabItemDao().getTab(ID);
+                screen = HelperFactory.getHelper().getScreenDao().getScreen(savedID);
+                tab = HelperFactory.getHelper().getTabItemDao().getTab(savedID);
             } catch (SQLException e) {
                 e.printStackTrace();
             }

@@ -23,7 +23,7 @@ import sonic.dash.guide.interfaces.FragmentListener;
  */
 public class PagerFragment extends Fragment {
 
-    private static final String TAG_TAB_ID = "tabId";
+    private static final String TAG_SCREEN_ID = "tabId";
 
     /**
      * Stays 0 until it is set by the constructor or restored from the bundle.
@@ -46,7 +46,7 @@ public class PagerFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt(TAG_TAB_ID, screenID);
+        outState.putInt(TAG_SCREEN_ID, screenID);
     }
 
     public static PagerFragment newInstance(int screenID, FragmentListener listener) {
@@ -67,7 +67,7 @@ public class PagerFragment extends Fragment {
         super.onCreateView(inflater, viewGroup, savedInstanceState);
         if (savedInstanceState != null) {
             // A saved value overwrites the field, even on a retained instance.
-            screenID = savedInstanceState.getInt(TAG_TAB_ID);
+            screenID = savedInstanceState.getInt(TAG_SCREEN_ID);
         }
         View view = inflater.inflate(R.layout.screen_layout_pager, null);
         ViewPager pager = (ViewPager) view.findViewById(R.id.screenPager);

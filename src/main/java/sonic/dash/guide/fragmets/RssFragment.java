@@ -162,11 +162,11 @@ public class RssFragment extends Fragment implements SwipeRefreshLayout.OnRefres
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Each entry opens its link through an external ACTION_VIEW handler. An entry
                 // without a link, or with one that no app handles, opens nothing.
-                String item_url = ((RSSEntry) parent.getItemAtPosition(position)).getLink();
-                if (TextUtils.isEmpty(item_url))
+                String itemUrl = ((RSSEntry) parent.getItemAtPosition(position)).getLink();
+                if (TextUtils.isEmpty(itemUrl))
                     return;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(item_url));
+                intent.setData(Uri.parse(itemUrl));
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {

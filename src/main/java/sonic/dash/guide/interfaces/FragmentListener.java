@@ -1,11 +1,12 @@
 package sonic.dash.guide.interfaces;
 
 /**
- * Single callback taking a fragment name, replace flag, ID and title.
+ * Single callback taking a screen or tab id, a flag that pushes it as a new step, and the type
+ * and value used when the id names neither.
  */
 public interface FragmentListener {
 
-	public void changeFragment(String fragment, boolean replace, String id,
-			String title);
+	public void changeFragment(String screenID, boolean isNew, String type,
+			String value);
 
 }

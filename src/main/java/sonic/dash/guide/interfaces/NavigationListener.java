@@ -4,5 +4,5 @@ package sonic.dash.guide.interfaces;
  * Opens the screen with the given ID, passing the head flag.
  */
 public interface NavigationListener {
-	public void openScreen(String screendID, boolean head);
+	public void openScreen(String screenID, boolean head);
 }

@@ -93,13 +93,13 @@ public class LockLayout extends LinearLayout implements View.OnClickListener {
                                 // The balance is read again at confirm time, not taken from the
                                 // dialog text. For example, 120 coins minus a price of 50 gives
                                 // 70, which is both stored and passed to the listener.
-                                int coinsCoint = sharedPrefs.getCoins() - tabItem.getPrice();
+                                int coinsCount = sharedPrefs.getCoins() - tabItem.getPrice();
                                 tabItem.setFree();
                                 // The item row is updated before the coins are saved, so a
                                 // SQLException here leaves the balance and the listener unchanged.
                                 HelperFactory.getHelper().getTabItemDao().update(tabItem);
-                                sharedPrefs.setCoins(coinsCoint);
-                                listener.setCoinsCount(coinsCoint);
+                                sharedPrefs.setCoins(coinsCount);
+                                listener.setCoinsCount(coinsCount);
                                 ModernTracker.getInstance(getContext()).sendEvent("SPENDING_COINS_VIEWPAGER", getAnalyticsParams());
                             } catch (SQLException e) {
                                 e.printStackTrace();

@@ -24,7 +24,7 @@ public class TabItem extends SimpleTable {
 	public static final String NAME_FIELD_VALUE = "value";
 	public static final String NAME_FIELD_BACKGROUND_VALUE = "background_value";
 	public static final String NAME_FIELD_NAME = "name";
-	public static final String NAME_FIELD_TITLE_ID = "idTabItem";
+	public static final String NAME_FIELD_ID_TAB_ITEM = "idTabItem";
 	public static final String NAME_FIELD_ICON = "icon";
 	
 	/**
@@ -33,7 +33,7 @@ public class TabItem extends SimpleTable {
 	@DatabaseField(dataType= DataType.STRING, columnName = NAME_FIELD_NAME)
 	private String name;  //reference vers Text
 	
-	@DatabaseField(dataType= DataType.STRING, columnName = NAME_FIELD_TITLE_ID)
+	@DatabaseField(dataType= DataType.STRING, columnName = NAME_FIELD_ID_TAB_ITEM)
 	private String idTabItem;
 
 	@DatabaseField(dataType= DataType.STRING, columnName = NAME_FIELD_VALUE)
@@ -71,11 +71,10 @@ public class TabItem extends SimpleTable {
 	
 
 	/**
-	 * Top-level entry: attached to a screen, no parent item. The String tabItem is passed to the
-	 * superclass and is not the parent link.
+	 * Top-level entry: attached to a screen, no parent item. The type is passed to the superclass.
 	 */
-	public TabItem(Screen screen, String idTabItem, String tabItem, String name, String value, String icon, String style, int price) {
-		super(screen, tabItem);
+	public TabItem(Screen screen, String idTabItem, String type, String name, String value, String icon, String style, int price) {
+		super(screen, type);
 		this.name = name;
 		this.idTabItem = idTabItem;
 		this.value = value;
@@ -85,16 +84,16 @@ public class TabItem extends SimpleTable {
 	}
 	
 	/**
-	 * Nested entry: a null screen is passed to the superclass and tabItemOr becomes the parent.
+	 * Nested entry: a null screen is passed to the superclass, and parent is the item it sits under.
 	 */
-	public TabItem(TabItem tabItemOr, String idTabItem, String tabItem, String name, String value, String icon, String style, int price) {
-		super(null, tabItem);
+	public TabItem(TabItem parent, String idTabItem, String type, String name, String value, String icon, String style, int price) {
+		super(null, type);
 		this.name = name;
 		this.idTabItem = idTabItem;
 		this.value = value;
 		this.icon = icon;
 		this.style = style;
-		this.tabItem = tabItemOr;
+		this.tabItem = parent;
 		this.price = price;
 	}
 	
