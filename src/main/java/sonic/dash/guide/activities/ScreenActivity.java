@@ -179,8 +179,7 @@ public class ScreenActivity extends AppCompatActivity implements FragmentListene
                 // When the SDK is ready, there is a 50/50 choice between a fullscreen ad and the
                 // promo screen. Otherwise the promo screen always opens.
                 if (SDKUtils.isReady()) {
-                    Random r = new Random();
-                    if (r.nextBoolean()) {
+                    if (new Random().nextBoolean()) {
                         SDKUtils.showFullscreenAd();
                     }else{
                         startActivity(new Intent(this,PromoActivity.class));
@@ -313,8 +312,7 @@ public class ScreenActivity extends AppCompatActivity implements FragmentListene
     private int getBackgroundID(String id) {
 
         // getIdentifier returns 0 when no mipmap has that name.
-        int resID = getResources().getIdentifier(id, "mipmap", getPackageName());
-        return resID;
+        return getResources().getIdentifier(id, "mipmap", getPackageName());
     }
 
     public Fragment getScreenFragment(Screen screen) {
@@ -327,15 +325,13 @@ public class ScreenActivity extends AppCompatActivity implements FragmentListene
             if (screen.getType().equals("viewPager")) {
                 setActionBarTitle(screen.getTitle().getText());
                 setActionBarSubTitle(screen.getDescription().getText());
-                SharedPrefs sharedPreferenses = new SharedPrefs(this);
-                setCoinsCount(sharedPreferenses.getCoins());
+                setCoinsCount(new SharedPrefs(this).getCoins());
 
                 fragment = PagerFragment.newInstance(screen.getId(), this);
             } else if (screen.getType().equals("list")) {
                 setActionBarTitle(screen.getTitle().getText());
                 setActionBarSubTitle(screen.getDescription().getText());
-                SharedPrefs sharedPreferenses = new SharedPrefs(this);
-                setCoinsCount(sharedPreferenses.getCoins());
+                setCoinsCount(new SharedPrefs(this).getCoins());
                 fragment = ListFragment.newInstance(screen, this);
             } else if (screen.getType().equals("page")) {
                 setActionBarTitle(screen.getTitle().getText());
@@ -527,8 +523,7 @@ public class ScreenActivity extends AppCompatActivity implements FragmentListene
     public void updated() {
         // Refresh only while the badge is shown. Screens that hide it ignore coin updates.
         if(findViewById(R.id.layoutCoins).getVisibility()==View.VISIBLE){
-            SharedPrefs sharedPrefs = new SharedPrefs(this);
-            ((TextView) findViewById(R.id.coinsCount)).setText(Integer.toString(sharedPrefs.getCoins()));
+            ((TextView) findViewById(R.id.coinsCount)).setText(Integer.toString(new SharedPrefs(this).getCoins()));
         }
     }
 }

@@ -74,8 +74,7 @@ public class ButtonFragment extends Fragment implements LockLayout.OnItemBuyed {
     }
 
     public static ButtonFragment newInstance(TabItem tab) {
-        ButtonFragment pageFragment = new ButtonFragment(tab);
-        return pageFragment;
+        return new ButtonFragment(tab);
     }
 
     @Override
@@ -318,8 +317,7 @@ public class ButtonFragment extends Fragment implements LockLayout.OnItemBuyed {
         ButtonStyle style = HelperFactory.getHelper().getButtonStyleDao().getButtonStyle(content.getStyle());
         if (style != null) {
             if(!TextUtils.isEmpty(style.getFont())){
-                Typeface myTypeface = Typeface.createFromAsset(getActivity().getAssets(), style.getFont());
-                text.setTypeface(myTypeface);
+                text.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), style.getFont()));
             }
             // A style text replaces the "Play ..."/"Open ..." label set earlier.
             if(!TextUtils.isEmpty(style.getText().getText())){
@@ -376,8 +374,7 @@ public class ButtonFragment extends Fragment implements LockLayout.OnItemBuyed {
     }
 
     private int getImageID(String name){
-        int imgId = getResources().getIdentifier(name, "drawable", getActivity().getPackageName());
-        return imgId;
+        return getResources().getIdentifier(name, "drawable", getActivity().getPackageName());
     }
 
     @Override

@@ -76,13 +76,11 @@ public class GalleryFragment extends Fragment implements LockLayout.OnItemBuyed 
     }
 
     public static GalleryFragment newInstance(TabItem tab) {
-        GalleryFragment pageFragment = new GalleryFragment(tab);
-        return pageFragment;
+        return new GalleryFragment(tab);
     }
 
     public static GalleryFragment newInstance(Screen screen) {
-        GalleryFragment pageFragment = new GalleryFragment(screen);
-        return pageFragment;
+        return new GalleryFragment(screen);
     }
 
     @Override
@@ -223,8 +221,7 @@ public class GalleryFragment extends Fragment implements LockLayout.OnItemBuyed 
         });
     }
     private int getImageID(String name){
-        int imgId = getResources().getIdentifier(name, "drawable", getActivity().getPackageName());
-        return imgId;
+        return getResources().getIdentifier(name, "drawable", getActivity().getPackageName());
     }
 
     @Override

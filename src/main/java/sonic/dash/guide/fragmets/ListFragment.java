@@ -98,13 +98,11 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
     }
 
     public static ListFragment newInstance(Screen screen, FragmentListener listener) {
-        ListFragment pageFragment = new ListFragment(screen, listener);
-        return pageFragment;
+        return new ListFragment(screen, listener);
     }
 
     public static ListFragment newInstance(TabItem tab, FragmentListener listener) {
-        ListFragment pageFragment = new ListFragment(tab, listener);
-        return pageFragment;
+        return new ListFragment(tab, listener);
     }
 
     @Override
@@ -228,8 +226,7 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
             if (!TextUtils.isEmpty(options.getColor()))
                 text.setTextColor(Color.parseColor(options.getColor()));
             if (!TextUtils.isEmpty(options.getFont())) {
-                Typeface myTypeface = Typeface.createFromAsset(getActivity().getAssets(), options.getFont());
-                text.setTypeface(myTypeface);
+                text.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), options.getFont()));
             }
         }
     }

@@ -72,8 +72,7 @@ public class VideoFragment extends Fragment implements LockLayout.OnItemBuyed {
     }
 
     public static VideoFragment newInstance(TabItem tab) {
-        VideoFragment pageFragment = new VideoFragment(tab);
-        return pageFragment;
+        return new VideoFragment(tab);
     }
 
     @Override
@@ -102,13 +101,12 @@ public class VideoFragment extends Fragment implements LockLayout.OnItemBuyed {
                 e.printStackTrace();
             }
         }
-        int id = R.layout.video_layout;
         LinearLayout view = (LinearLayout) inflater.inflate(R.layout.video_layout_fragment, null);
 
         // Any failure while building the video part is printed and swallowed. The fragment is then
         // returned without the video view.
         try {
-            View videoView = inflater.inflate(id, null);
+            View videoView = inflater.inflate(R.layout.video_layout, null);
             Video video = HelperFactory.getHelper().getVideoDao().getVideo(tab.getValue());
             // Without a non-empty video value, the inflated video layout is still added but left
             // unfilled.
@@ -163,8 +161,7 @@ public class VideoFragment extends Fragment implements LockLayout.OnItemBuyed {
 
     private String getYouTubeImage(String ytUrl) {
         // If no ID is found, the string "null" is placed in the path.
-        String url = "http://img.youtube.com/vi/" + getYoutubeID(ytUrl) + "/hqdefault.jpg";
-        return url;
+        return "http://img.youtube.com/vi/" + getYoutubeID(ytUrl) + "/hqdefault.jpg";
     }
 
     private void initVideo(View view, Video video) throws SQLException {
@@ -172,7 +169,7 @@ public class VideoFragment extends Fragment implements LockLayout.OnItemBuyed {
         final ImageView icon = (ImageView) view.findViewById(R.id.youtubeIcon);
         // The play overlay is made visible only after the thumbnail finishes loading.
         ImageLoader.getInstance().displayImage(getYouTubeImage(video.getValue()),
-                (ImageView) view.findViewById(R.id.youtubeIcon), imageOptions, new ImageLoadingListener() {
+                icon, imageOptions, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
 
@@ -214,8 +211,7 @@ public class VideoFragment extends Fragment implements LockLayout.OnItemBuyed {
                 text.setTextColor(Color.parseColor(options.getColor()));
             }
             if (!TextUtils.isEmpty(options.getFont())) {
-                Typeface myTypeface = Typeface.createFromAsset(getActivity().getAssets(), options.getFont());
-                text.setTypeface(myTypeface);
+                text.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), options.getFont()));
             }
         }
     }
