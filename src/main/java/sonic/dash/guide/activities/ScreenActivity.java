@@ -291,7 +291,7 @@ public class ScreenActivity extends AppCompatActivity implements FragmentListene
     private void setDefaultBackground(LinearLayout layout, Screen screen) {
         // List screens get a white background and all other types get the accent colour.
         if (screen.getType().equals("list")) {
-            layout.setBackgroundColor(Color.parseColor("#ffffff"));
+            layout.setBackgroundColor(Color.WHITE);
         } else {
             layout.setBackgroundColor(Color.parseColor("#20bba6"));
         }

@@ -366,7 +366,7 @@ public class ButtonFragment extends Fragment implements LockLayout.OnItemBuyed {
                 if(style.getRadius()!=-1){
                     GradientDrawable drawable = new GradientDrawable();
                     drawable.setCornerRadius(style.getRadius());
-                    drawable.setColor(Color.parseColor("#ffffff"));
+                    drawable.setColor(Color.WHITE);
                     button.setBackgroundDrawable(drawable);
                 }
             }

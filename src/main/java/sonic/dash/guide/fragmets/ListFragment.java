@@ -172,7 +172,7 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
             }
         }
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.screenRecyclerView);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1, 25));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, 25));
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         // For a screen, the rows are the tabs attached to its numeric id. For a tab, the rows are

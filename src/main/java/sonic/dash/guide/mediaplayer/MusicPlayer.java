@@ -338,7 +338,7 @@ public class MusicPlayer extends MediaPlayer implements
      */
     public void start() {
         super.start();
-        if ((Build.VERSION.SDK_INT < 16)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             addNotification();
         } else {
             addNotification16();
@@ -406,7 +406,7 @@ public class MusicPlayer extends MediaPlayer implements
         // cancelAll removes every notification this app has posted, not only id 0.
         mNotificationManager.cancelAll();
         super.stop();
-        if ((Build.VERSION.SDK_INT >= 16)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setImageViewResource(R.id.notificationPlay,
                     R.drawable.play_button_bg);
         }
@@ -420,7 +420,7 @@ public class MusicPlayer extends MediaPlayer implements
     public void pause() {
         mNotificationManager.cancelAll();
         super.pause();
-        if ((Build.VERSION.SDK_INT >= 16)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setImageViewResource(R.id.notificationPlay,
                     R.drawable.play_button_bg);
         }
@@ -508,7 +508,7 @@ public class MusicPlayer extends MediaPlayer implements
         // super.start() skips the overridden start(), which would rebuild the notification. On API
         // 16+ the notification must already exist from an earlier start().
         super.start();
-        if ((Build.VERSION.SDK_INT >= 16)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setImageViewResource(R.id.notificationPlay,
                     R.drawable.pause_button_bg);
             mNotificationManager.notify(0, musicNotification);
@@ -521,7 +521,7 @@ public class MusicPlayer extends MediaPlayer implements
     public void stopPlay() {
         // super.pause() keeps the notification and only swaps the icon, unlike pause().
         super.pause();
-        if ((Build.VERSION.SDK_INT >= 16)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setImageViewResource(R.id.notificationPlay, R.drawable.play_button_bg);
             mNotificationManager.notify(0, musicNotification);
         }
