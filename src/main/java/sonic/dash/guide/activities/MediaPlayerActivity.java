@@ -36,12 +36,12 @@ public class MediaPlayerActivity extends AppCompatActivity implements MusicPlaye
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.media_player_layout);
-        title = (TextView) findViewById(R.id.mediaTitle);
-        artist = (TextView) findViewById(R.id.mediaArtist);
-        status = (TextView) findViewById(R.id.mediaStatus);
-        play = (Button) findViewById(R.id.mediaPlay);
-        repeat = (Button) findViewById(R.id.mediaRepeat);
-        shuffle = (Button) findViewById(R.id.mediaShuffle);
+        title = findViewById(R.id.mediaTitle);
+        artist = findViewById(R.id.mediaArtist);
+        status = findViewById(R.id.mediaStatus);
+        play = findViewById(R.id.mediaPlay);
+        repeat = findViewById(R.id.mediaRepeat);
+        shuffle = findViewById(R.id.mediaShuffle);
         play.setOnClickListener(this);
         repeat.setOnClickListener(this);
         shuffle.setOnClickListener(this);

@@ -72,7 +72,7 @@ public class ScreenActivity extends AppCompatActivity implements FragmentListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screen_layout);
         String screenID = "";
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -106,7 +106,7 @@ public class ScreenActivity extends AppCompatActivity implements FragmentListene
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.add(R.id.screenPageFrameLayout, getScreenFragment(screen));
                     fragmentTransaction.commit();
-                    layout = (LinearLayout) findViewById(R.id.screenLayout);
+                    layout = findViewById(R.id.screenLayout);
                     setBackground(screen);
 
                 }
@@ -247,7 +247,7 @@ public class ScreenActivity extends AppCompatActivity implements FragmentListene
     }
 
     private void initBanner() {
-        bannerView = (BannerView) findViewById(R.id.banner);
+        bannerView = findViewById(R.id.banner);
         bannerView.loadAd(DeviceUtils.getAdParams(this));
 
         bannerView.setListener(new BannerView.Listener() {

@@ -19,7 +19,7 @@ public class WebActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.web_layout);
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         String type = getIntent().getStringExtra("type");
         String html = getIntent().getStringExtra("html");
         if ("private".equals(type)) {

@@ -105,9 +105,9 @@ public class ScreenListAdaper extends RecyclerView.Adapter<ScreenListAdaper.View
 
         ViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.listItemIcon);
-            name = (TextView) view.findViewById(R.id.listItemName);
-            lock = (TextView) view.findViewById(R.id.listItemLock);
+            icon = view.findViewById(R.id.listItemIcon);
+            name = view.findViewById(R.id.listItemName);
+            lock = view.findViewById(R.id.listItemLock);
         }
     }
 

@@ -111,7 +111,7 @@ public class ButtonFragment extends Fragment implements LockLayout.OnItemBuyed {
         // Inflated with a null root, so the layout_* attributes of the root element are not
         // applied here.
         View view =inflater.inflate(R.layout.button_layout_fragment, null);
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.buttonLayout);
+        LinearLayout layout = view.findViewById(R.id.buttonLayout);
         try {
             initTab(layout, tab);
         } catch (SQLException e) {
@@ -125,9 +125,9 @@ public class ButtonFragment extends Fragment implements LockLayout.OnItemBuyed {
                 // The content is moved into the lock's container, and view is reassigned so the
                 // background below is set on the lock wrapper.
                 View lock = inflater.inflate(R.layout.lock_layout,null);
-                LockLayout lockLayout = (LockLayout) lock.findViewById(R.id.lockLayout);
+                LockLayout lockLayout = lock.findViewById(R.id.lockLayout);
                 lockLayout.setPrice(tab, this);
-                LinearLayout lockContainer = (LinearLayout) lock.findViewById(R.id.container);
+                LinearLayout lockContainer = lock.findViewById(R.id.container);
                 lockContainer.addView(view);
                 view = lock;
             }
@@ -172,7 +172,7 @@ public class ButtonFragment extends Fragment implements LockLayout.OnItemBuyed {
 
     private View addUrlButton(final TabItem tab) throws SQLException {
         View button = View.inflate(getActivity(), R.layout.empty_button, null);
-        TextView text = (TextView) button.findViewById(R.id.textButton);
+        TextView text = button.findViewById(R.id.textButton);
         text.setText("Open "+tab.getValue());
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -203,7 +203,7 @@ public class ButtonFragment extends Fragment implements LockLayout.OnItemBuyed {
 
     private View addWebButton(final TabItem tab) throws SQLException {
         View button = View.inflate(getActivity(), R.layout.empty_button, null);
-        TextView text = (TextView) button.findViewById(R.id.textButton);
+        TextView text = button.findViewById(R.id.textButton);
         text.setText("Open "+tab.getValue());
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -232,7 +232,7 @@ public class ButtonFragment extends Fragment implements LockLayout.OnItemBuyed {
 
     private View addVideoButton(final TabItem tab) throws SQLException {
         View button = View.inflate(getActivity(), R.layout.empty_button, null);
-        TextView text = (TextView) button.findViewById(R.id.textButton);
+        TextView text = button.findViewById(R.id.textButton);
         final Video video = HelperFactory.getHelper().getVideoDao().getVideo(tab.getValue());
 
         // The title text is preferred; when it is missing or empty, the video's own value is shown
@@ -276,10 +276,10 @@ public class ButtonFragment extends Fragment implements LockLayout.OnItemBuyed {
         final Sound sound = HelperFactory.getHelper().getSoundDao().getSound(tab.getValue());
         // An unknown sound leaves the button with a message and no click listener.
         if(sound ==null){
-            TextView text = (TextView) button.findViewById(R.id.textButton);
+            TextView text = button.findViewById(R.id.textButton);
             text.setText("I can't play this song");
         }else {
-            TextView text = (TextView) button.findViewById(R.id.textButton);
+            TextView text = button.findViewById(R.id.textButton);
             text.setText("Play "+sound.getTitle().getText());
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -313,7 +313,7 @@ public class ButtonFragment extends Fragment implements LockLayout.OnItemBuyed {
      * changes and neither icon is made visible.
      */
     private void setStyle(View button, TabItem content) throws SQLException {
-        TextView text= (TextView) button.findViewById(R.id.textButton);
+        TextView text = button.findViewById(R.id.textButton);
         ButtonStyle style = HelperFactory.getHelper().getButtonStyleDao().getButtonStyle(content.getStyle());
         if (style != null) {
             if(!TextUtils.isEmpty(style.getFont())){
@@ -332,10 +332,10 @@ public class ButtonFragment extends Fragment implements LockLayout.OnItemBuyed {
             // is loaded either.
             if(!TextUtils.isEmpty(style.getPosition())){
                 if(style.getPosition().equals("right")){
-                    icon = (ImageView)button.findViewById(R.id.iconButtonRight);
+                    icon = button.findViewById(R.id.iconButtonRight);
                     icon.setVisibility(View.VISIBLE);
                 }else if(style.getPosition().equals("left") || TextUtils.isEmpty(style.getPosition())){
-                    icon = (ImageView)button.findViewById(R.id.iconButtonLeft);
+                    icon = button.findViewById(R.id.iconButtonLeft);
                     icon.setVisibility(View.VISIBLE);
                 }
             }

@@ -129,9 +129,9 @@ public class GalleryFragment extends Fragment implements LockLayout.OnItemBuyed 
 
             if(tab.getPrice()>0){
                 View lock = inflater.inflate(R.layout.lock_layout,null);
-                LockLayout lockLayout = (LockLayout) lock.findViewById(R.id.lockLayout);
+                LockLayout lockLayout = lock.findViewById(R.id.lockLayout);
                 lockLayout.setPrice(tab, this);
-                LinearLayout lockContainer = (LinearLayout) lock.findViewById(R.id.container);
+                LinearLayout lockContainer = lock.findViewById(R.id.container);
                 lockContainer.addView(view);
                 view = lock;
             }
@@ -199,13 +199,13 @@ public class GalleryFragment extends Fragment implements LockLayout.OnItemBuyed 
      * a drawable resource name.
      */
     private void initGallery(View view, final List<Image> images) {
-        final TouchImageView image =(TouchImageView)view.findViewById(R.id.galleryPreview);
+        final TouchImageView image = view.findViewById(R.id.galleryPreview);
         if(URLUtil.isValidUrl(images.get(0).getName())) {
             ImageLoader.getInstance().displayImage(images.get(0).getName(), image, imageOptions);
         }else{
             ImageLoader.getInstance().displayImage("drawable://" + getImageID(images.get(0).getName()), image, imageOptions);
         }
-        Gallery gallery = (Gallery) view.findViewById(R.id.gallery);
+        Gallery gallery = view.findViewById(R.id.gallery);
         gallery.setAdapter(new GalleryAdapter(getActivity(), images));
 
         gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {

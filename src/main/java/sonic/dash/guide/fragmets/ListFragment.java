@@ -150,7 +150,7 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
             }
         }
         View view = inflater.inflate(R.layout.screen_layout_list, null);
-        TextView description = (TextView) view.findViewById(R.id.textDescription);
+        TextView description = view.findViewById(R.id.textDescription);
         if (screen != null) {
             try {
                 initText(description, screen.getTextDescription());
@@ -171,7 +171,7 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
                 e.printStackTrace();
             }
         }
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.screenRecyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.screenRecyclerView);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, 25));
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -190,7 +190,7 @@ public class ListFragment extends Fragment implements ScreenListAdaper.OnItemCli
             // wrapper. LockLayout reports the purchase back through buyItem.
             if (tab.getPrice() > 0) {
                 View lock = inflater.inflate(R.layout.lock_layout, null);
-                LockLayout lockLayout = (LockLayout) lock.findViewById(R.id.lockLayout);
+                LockLayout lockLayout = lock.findViewById(R.id.lockLayout);
                 lockLayout.setPrice(tab, this);
                 ((LinearLayout) lock.findViewById(R.id.container)).addView(view);
                 view = lock;

@@ -101,7 +101,7 @@ public class PageFragment extends Fragment implements LockLayout.OnItemBuyed {
             }
         }
         View view = inflater.inflate(R.layout.page_layout_fragment, null);
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.pageLayout);
+        LinearLayout layout = view.findViewById(R.id.pageLayout);
         List<Content> contents = new ArrayList<>();
         try {
             if (screen != null) {
@@ -124,7 +124,7 @@ public class PageFragment extends Fragment implements LockLayout.OnItemBuyed {
             // GalleryFragment; the background then goes on the lock wrapper.
             if (tab.getPrice() > 0) {
                 View lock = inflater.inflate(R.layout.lock_layout, null);
-                LockLayout lockLayout = (LockLayout) lock.findViewById(R.id.lockLayout);
+                LockLayout lockLayout = lock.findViewById(R.id.lockLayout);
                 lockLayout.setPrice(tab, this);
                 ((LinearLayout) lock.findViewById(R.id.container)).addView(view);
                 view = lock;

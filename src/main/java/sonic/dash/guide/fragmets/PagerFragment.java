@@ -69,13 +69,13 @@ public class PagerFragment extends Fragment {
             screenID = savedInstanceState.getInt(TAG_SCREEN_ID);
         }
         View view = inflater.inflate(R.layout.screen_layout_pager, null);
-        ViewPager pager = (ViewPager) view.findViewById(R.id.screenPager);
+        ViewPager pager = view.findViewById(R.id.screenPager);
         try {
             List<TabItem> tabs = HelperFactory.getHelper().getTabItemDao().getTabsFromScreen(screenID);
             // The child fragment manager keeps the tab pages owned by this fragment rather than by
             // the activity.
             pager.setAdapter(new ScreenTabAdapter(getChildFragmentManager(), tabs, listener));
-            TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
+            TabLayout tabLayout = view.findViewById(R.id.tabLayout);
             tabLayout.setupWithViewPager(pager);
         } catch (SQLException e) {
             e.printStackTrace();

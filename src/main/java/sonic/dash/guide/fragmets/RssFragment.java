@@ -130,7 +130,7 @@ public class RssFragment extends Fragment implements SwipeRefreshLayout.OnRefres
         if(savedInstanceState!=null&&url==null)
             url=savedInstanceState.getString(TAG_URL);
         View view = inflater.inflate(R.layout.rss_refresh_layout, null);
-        message = (TextView) view.findViewById(R.id.Message);
+        message = view.findViewById(R.id.Message);
         message.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -149,13 +149,13 @@ public class RssFragment extends Fragment implements SwipeRefreshLayout.OnRefres
             }
         });
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh);
+        mSwipeRefreshLayout = view.findViewById(R.id.refresh);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorScheme(R.color.blue, R.color.green, R.color.yellow, R.color.red);
 
-        progress = (ProgressBar) view.findViewById(R.id.progressBar);
+        progress = view.findViewById(R.id.progressBar);
 
-        listView = (ListView) view.findViewById(android.R.id.list);
+        listView = view.findViewById(android.R.id.list);
 
         listView.setTextFilterEnabled(true);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -196,7 +196,7 @@ public class RssFragment extends Fragment implements SwipeRefreshLayout.OnRefres
         if(tab!=null&&!TextUtils.isEmpty(tab.getTypeBg())){
             if(tab.getPrice()>0) {
                 View lock = inflater.inflate(R.layout.lock_layout, null);
-                LockLayout lockLayout = (LockLayout) lock.findViewById(R.id.lockLayout);
+                LockLayout lockLayout = lock.findViewById(R.id.lockLayout);
                 lockLayout.setPrice(tab, this);
                 ((LinearLayout) lock.findViewById(R.id.container)).addView(view);
                 view = lock;

@@ -123,7 +123,7 @@ public class VideoFragment extends Fragment implements LockLayout.OnItemBuyed {
             // LinearLayout.
             if (tab.getPrice() > 0) {
                 View lock = inflater.inflate(R.layout.lock_layout, null);
-                LockLayout lockLayout = (LockLayout) lock.findViewById(R.id.lockLayout);
+                LockLayout lockLayout = lock.findViewById(R.id.lockLayout);
                 lockLayout.setPrice(tab, this);
                 ((LinearLayout) lock.findViewById(R.id.container)).addView(view);
                 view = (LinearLayout) lock;
@@ -165,8 +165,8 @@ public class VideoFragment extends Fragment implements LockLayout.OnItemBuyed {
     }
 
     private void initVideo(View view, Video video) throws SQLException {
-        final ImageView play = (ImageView) view.findViewById(R.id.youtubePlay);
-        final ImageView icon = (ImageView) view.findViewById(R.id.youtubeIcon);
+        final ImageView play = view.findViewById(R.id.youtubePlay);
+        final ImageView icon = view.findViewById(R.id.youtubeIcon);
         // The play overlay is made visible only after the thumbnail finishes loading.
         ImageLoader.getInstance().displayImage(getYouTubeImage(video.getValue()),
                 icon, imageOptions, new ImageLoadingListener() {
@@ -190,8 +190,8 @@ public class VideoFragment extends Fragment implements LockLayout.OnItemBuyed {
 
                     }
                 });
-        initText((TextView) view.findViewById(R.id.videoTitle), video.getTitle());
-        initText((TextView) view.findViewById(R.id.videoDescription), video.getDescription());
+        initText(view.findViewById(R.id.videoTitle), video.getTitle());
+        initText(view.findViewById(R.id.videoDescription), video.getDescription());
         url = video.getValue();
         // Both the overlay and the thumbnail pass the stored video value as the "youtubeID" extra.
         play.setOnClickListener(new YouTubeClick(video.getValue()));

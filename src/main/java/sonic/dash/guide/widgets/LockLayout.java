@@ -42,7 +42,7 @@ public class LockLayout extends LinearLayout implements View.OnClickListener {
     public void setPrice(TabItem tabItem, OnItemBuyed listener) {
         this.tabItem = tabItem;
         this.listener = listener;
-        TextView unlockText = (TextView) findViewById(R.id.unlockText);
+        TextView unlockText = findViewById(R.id.unlockText);
         unlockText.setText("You can unlock this page for " + Integer.toString(tabItem.getPrice()) + " coins");
 
     }
