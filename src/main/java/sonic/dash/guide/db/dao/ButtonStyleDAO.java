@@ -20,8 +20,7 @@ public class ButtonStyleDAO extends BaseDaoImpl<ButtonStyle,Integer> {
 
     //queries
     public ButtonStyle getButtonStyle(String id) throws SQLException {
-        // Looks up by the styleID column. With no wildcard in id, LIKE matches the whole value.
-        // Returns null when nothing matches.
+        // Looks up by the styleID column. Returns null when nothing matches.
         QueryBuilder<ButtonStyle, Integer> queryBuilder = queryBuilder();
         queryBuilder.where().eq("styleID", id);
         PreparedQuery<ButtonStyle> preparedQuery = queryBuilder.prepare();

@@ -25,8 +25,7 @@ public class ScreenDAO extends BaseDaoImpl<Screen, Integer> {
     }
 
     public Screen getScreen(String screenId) throws SQLException {
-        // First row whose idScreen matches screenId, or null. A % or _ inside screenId acts as a
-        // wildcard.
+        // First row whose idScreen equals screenId, or null.
         QueryBuilder<Screen, Integer> queryBuilder = queryBuilder();
         queryBuilder.where().eq("idScreen", screenId);
         PreparedQuery<Screen> preparedQuery = queryBuilder.prepare();

@@ -11,7 +11,7 @@ import java.util.List;
 import sonic.dash.guide.db.tables.items.Video;
 
 /**
- * Gestion de donn√©es Guide Video
+ * Gestion de données Guide Video
  */
 public class VideoDAO extends BaseDaoImpl<Video, Integer> {
 

@@ -12,7 +12,7 @@ public enum TypeTab {
 	SINGLEPAGE,//page simple
 	RSS,//affichage de RSS
 	AUDIO,//foldeur audio
-	VIDEO,//dossier vid78o
+	VIDEO,//dossier vidéo
 	IMAGE,//dossier images
 	MAIL //envoi mail
 }
